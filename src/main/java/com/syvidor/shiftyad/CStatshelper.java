@@ -1,0 +1,90 @@
+package com.syvidor.shiftyad;
+
+import com.syvidor.shiftyapp.Database.CDatabase;
+import com.syvidor.shiftyapp.Database.CDate;
+import com.syvidor.shiftyapp.Database.CShift;
+import com.syvidor.shiftyapp.Database.CUser;
+import com.syvidor.shiftyapp.Database.CUserDatabase;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Totals computed over one user's database plus the user database.
+ */
+public class CStatshelper {
+    CDatabase db;
+    CUserDatabase udb;
+
+    public CStatshelper(CDatabase db, CUserDatabase udb) {
+        this.db = db;
+        this.udb = udb;
+    }
+
+    int shiftsTotal() {
+        List<CShift> shifts = db.getShifts();
+        return shifts.size();
+    }
+
+    int datesTotal() {
+        List<CDate> dates = db.getDates();
+        return dates.size();
+    }
+
+    int userTotal() {
+        List<CUser> users = udb.getUsers();
+        return users.size();
+    }
+
+    /**
+     * Positive when date2 is later. convert truncates, e.g. 90 minutes in HOURS gives 1.
+     */
+    public static long getDateDiff(Date date1, Date date2, TimeUnit timeUnit) {
+        long diffInMillies = date2.getTime() - date1.getTime();
+        return timeUnit.convert(diffInMillies, TimeUnit.MILLISECONDS);
+    }
+
+    public int hoursTotal() {
+        int finalHour = 0;
+        List<CDate> dates = db.getDates();
+        List<CShift> shifts = db.getShifts();
+        // Each date adds once for every shift sharing its short name.
+        for (CDate d : dates) {
+            for (CShift s : shifts) {
+                if (s.getShiftShort().equals(d.getShiftShort())) {
+                    int differenceHour = 0, beginHour, endHour;
+                    // Hours come from the first two characters, so begin and end need at least two
+                    // digits.
+                    beginHour = Integer.valueOf(s.getShiftBegin().substring(0, 2));
+                    Integer.valueOf(s.getShiftBegin().substring(4));
+                    endHour = Integer.valueOf(s.getShiftEnd().substring(0, 2));
+                    Integer.valueOf(s.getShiftEnd().substring(4));
+
+                    int TMPBIG = 0;
+
+                    // takes the larger of begin and end hour
+                    if (beginHour >= endHour) {
+                        TMPBIG = beginHour;
+                    }
+                    if (beginHour <= endHour) {
+                        TMPBIG = endHour;
+                    }
+
+                    int i = 0;
+
+                    // Leaves i equal to TMPBIG, or 0 when TMPBIG is negative. For example, begin
+                    // 22 and end 06 adds 22.
+                    while (i < TMPBIG) {
+                        i++;
+                    }
+
+                    differenceHour = differenceHour + i;
+                    finalHour = finalHour + differenceHour;
+                }
+            }
+        }
+        return finalHour;
+    }
+
+}
