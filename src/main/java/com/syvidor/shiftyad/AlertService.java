@@ -67,8 +67,9 @@ public class AlertService extends IntentService {
                 if (d.getReminder() == 1) {
 
 
+                    // A date already notified is skipped; the loop goes on with the next one.
                     if (d.getReminderDone() == 1) {
-                        return;
+                        continue;
                     } else {
                         // Begin is read as "HH:mm", e.g. "07:30" gives hour 7 and minute 30.
                         String buffer = "" + d.getBegin().substring(0, 2);
@@ -83,8 +84,9 @@ public class AlertService extends IntentService {
                         SimpleDateFormat df = new SimpleDateFormat();
                         df.applyPattern("dd/MM/yyyy HH:mm");
 
+                        // A date already past is skipped as well.
                         if (dif < 0) {
-                            return;
+                            continue;
                         }
 
 

@@ -364,7 +364,7 @@ public class CalendarActivity extends Activity {
 
         theme selectedTheme = themes.getTheme(selectedThemeString);
 
-        String bgcolor = selectedTheme.getColor();
+        selectedTheme.getColor();
          LinearLayout linearDashboardFooter = (LinearLayout)findViewById(R.id.linearDashFooter);
 
 

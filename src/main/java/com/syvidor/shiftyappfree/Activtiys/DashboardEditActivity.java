@@ -92,7 +92,7 @@ public class DashboardEditActivity extends Activity {
 		
 		CThemes themes = new CThemes();
 		theme selectedTheme = themes.getTheme(selectedThemeString);
-		String accentColor = selectedTheme.getColor();
+		selectedTheme.getColor();
 		String topColor = themes.getColorByGroup(selectedTheme, "g1");
 		String middleColor = themes.getColorByGroup(selectedTheme, "g2");
 		String bottomColor = themes.getColorByGroup(selectedTheme, "g3");

@@ -149,7 +149,7 @@ public class FirstActivity extends Activity {
 		    			udb.setTheme(value.toString(), "blue");
 		    			new CDatabase(FirstActivity.this, value.toString());
 		    			
-		    			Intent i = new Intent(FirstActivity.this, ShiftFirstActivity.class);
+		    			Intent i = new Intent(FirstActivity.this, ShiftActivity.class);
 		    			startActivity(i);
 		    		}
 		    	  }
