@@ -1,6 +1,7 @@
 package com.syvidor.shiftyappfree.Activtiys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ public class AppRobot {
 	}
 
 	public static void ok(AlertDialog d) {
+		assertTrue(d.isShowing());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
