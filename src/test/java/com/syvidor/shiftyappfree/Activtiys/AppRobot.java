@@ -71,6 +71,11 @@ public class AppRobot {
 	/** Taps the button that opens a name dialog, types the name and presses Ok. */
 	public static void enterName(View button, String name) {
 		button.performClick();
+		typeName(name);
+	}
+
+	/** Types the name into the open name dialog and presses Ok. */
+	public static void typeName(String name) {
 		AlertDialog d = dialog();
 		((EditText) shadowOf(d).getView()).setText(name);
 		ok(d);
