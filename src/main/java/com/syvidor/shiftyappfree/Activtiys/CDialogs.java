@@ -101,7 +101,6 @@ public class CDialogs {
 	 * screen.
 	 */
 	void backToFirstStart() {
-		db.close();
 		udb.close();
 		udb.deleteDB(context);
 		Intent i = new Intent(context, FirstActivity.class);
