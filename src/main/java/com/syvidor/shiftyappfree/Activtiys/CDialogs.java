@@ -111,7 +111,7 @@ public class CDialogs {
 
 	public Dialog helpDialog(String text) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle("Shifty").setMessage(text).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.app_name).setMessage(text).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 			}
@@ -121,7 +121,7 @@ public class CDialogs {
 
 	public Dialog resetDatabase() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle("Shifty").setMessage(context.getResources().getString(R.string.reset_warning))
+		builder.setTitle(R.string.app_name).setMessage(context.getResources().getString(R.string.reset_warning))
 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						db.close();
@@ -195,6 +195,10 @@ public class CDialogs {
 					public void chosen(int which) {
 						String name = users.get(which).getName();
 						try {
+							// An account's file is made when its database is first opened.
+							CDatabase account = new CDatabase(context, name);
+							account.getReadableDatabase();
+							account.close();
 							new CFileManager(context).exportDatabase(name);
 							Toast.makeText(context, "Exported: Shifty/Export/" + name, Toast.LENGTH_LONG).show();
 						} catch (IOException e) {

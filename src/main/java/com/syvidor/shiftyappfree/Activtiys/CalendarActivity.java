@@ -341,6 +341,7 @@ public class CalendarActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
         this.bar = this.getActionBar();
+        bar.setHomeButtonEnabled(true);
         udb = new CUserDatabase(this);
         utils = new Utilities(this);
         db = new CDatabase(this,utils.getCurrentUser());
@@ -503,12 +504,12 @@ public class CalendarActivity extends Activity {
                             }
 
                         }
-                        // No return follows. After the rebuild, the shift and mark toggles below
-                        // act on the new entry at the same position.
+                        // After the rebuild the tap is done; nothing in the new month is toggled.
                         String monthToDisplay = monthNumToString(month);
                         initDates();
                         calAdapter.notifyDataSetChanged();
                         gridView.setAdapter(calAdapter);
+                        return false;
 
                     }
 

@@ -339,12 +339,12 @@ editShiftEnd.setOnTouchListener(new View.OnTouchListener() {
 				if (checkReminder.isChecked()) {
 					reminder = 1;
 					
-					// The label is turned into minutes. "15 Minutes before" keeps its first two
-					// characters, "15". An hour label keeps only its first digit times 60, so "2
-					// Hours" gives 120. "Stunde" covers the German label. Text matching neither is
-					// stored unchanged.
+					// The label is turned into minutes. "15 Minutes before" keeps the number
+					// before its first space, "15". An hour label keeps only its first digit times
+					// 60, so "2 Hours" gives 120. "Stunde" covers the German label. Text matching
+					// neither is stored unchanged.
 					if (reminderWhen.contains("Minut")) {
-						reminderWhen = reminderWhen.substring(0, 2);
+						reminderWhen = reminderWhen.substring(0, reminderWhen.indexOf(' '));
 					} else if (reminderWhen.contains("Hour") || reminderWhen.contains("Stunde")) {
 						int buf = Integer.valueOf(reminderWhen.substring(0, 1)) * 60;
 						reminderWhen = "" + buf;

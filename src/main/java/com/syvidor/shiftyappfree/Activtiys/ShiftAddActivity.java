@@ -209,7 +209,7 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 				// A stored flag of 1 means the reminder is on; any other value is treated as off.
 				if (reminder == 1) {
 					alert.setChecked(true);
-					editReminderWhen.setActivated(true);
+					editReminderWhen.setEnabled(true);
 				} else {
 					alert.setChecked(false);
 					editReminderWhen.setActivated(false);
@@ -354,11 +354,10 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 				// get value for db
 				if (alert.isChecked()) {
 					reminder = 1;
-					// The reminder text is cut to its first two characters, so "15 Minuten" is
-					// stored as "15". The same rule keeps "5 " with its trailing space for a
-					// single-digit value.
+					// The reminder text keeps the number before its first space, so "15 Minuten"
+					// is stored as "15" and "120 Minutes" as "120".
 					if (reminderWhen.contains("Minut")) {
-						reminderWhen = reminderWhen.substring(0, 2);
+						reminderWhen = reminderWhen.substring(0, reminderWhen.indexOf(' '));
 					} else if (reminderWhen.contains("Hour")
 							|| reminderWhen.contains("Stunde")) {
 						// Hour entries keep only the leading digit and store it as minutes. For

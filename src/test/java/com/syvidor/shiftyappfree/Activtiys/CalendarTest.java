@@ -154,7 +154,10 @@ public class CalendarTest {
 		CalendarActivity c = calendar();
 
 		// the home button's picker sets month and year: December, so the next swipes cross the year
-		c.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		View home = (View) c.getWindow().getDecorView().findViewById(android.R.id.home).getParent().getParent();
+		touch(home, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(home, MotionEvent.ACTION_UP, 10, 10);
+		idle();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, 11, 1);
 		ok(picker);
@@ -184,5 +187,11 @@ public class CalendarTest {
 		ok(picker);
 		tapCell(c, 0);
 		assertEquals("October 2026", title(c));
+		// and a greyed day of the month after (1 November) goes there; neither tap marks a day
+		tapCell(c, 34);
+		assertEquals("November 2026", title(c));
+		for (CDate d : CalendarActivity.entries) {
+			assertEquals(0, d.isMarked());
+		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.syvidor.shiftyad.AlertService;
+import com.syvidor.shiftyapp.Database.CDatabase;
 import com.syvidor.shiftyappfree.R;
 
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class DashboardTest {
 		((EditText) edit.findViewById(R.id.editInfo)).setText("Bring keys");
 		edit.findViewById(R.id.chkShiftAlert).performClick();
 		touch(edit.findViewById(R.id.editReminderWhen), MotionEvent.ACTION_DOWN, 1, 1);
-		choose(dialog(), 3);
+		choose(dialog(), 5);
 		edit.findViewById(R.id.linearSaveEdit).performClick();
 
 		main = next(edit, MainActivity.class);
@@ -97,6 +98,8 @@ public class DashboardTest {
 		edit = next(main, DashboardEditActivity.class);
 		assertEquals("Bring keys", ((EditText) edit.findViewById(R.id.editInfo)).getText().toString());
 		assertTrue(((CheckBox) edit.findViewById(R.id.chkShiftAlert)).isChecked());
-		assertEquals("30 Minutes", ((EditText) edit.findViewById(R.id.editReminderWhen)).getText().toString());
+		assertEquals("120 Minutes", ((EditText) edit.findViewById(R.id.editReminderWhen)).getText().toString());
+		edit.findViewById(R.id.linearSaveEdit).performClick();
+		assertEquals("120", new CDatabase(edit, "Anna").getDates().get(2).getReminderWhen());
 	}
 }

@@ -96,6 +96,10 @@ public class MenuTest {
 		choose(dialog(), 0);
 		File exported = new File(Environment.getExternalStorageDirectory(), "Shifty/Export/Anna");
 		assertTrue(exported.length() > 0);
+		// Ben was never opened
+		shadowOf(list).clickMenuItem(R.id.export);
+		choose(dialog(), 1);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Shifty/Export/Ben").length() > 0);
 	}
 
 	@Test

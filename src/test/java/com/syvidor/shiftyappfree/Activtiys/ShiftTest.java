@@ -94,13 +94,15 @@ public class ShiftTest {
 
 	@Test
 	public void longPressEditsShiftAndItsDatesFollowTheNewShortName() {
-		ShiftActivity list = addShift(createFirstAccount("Anna"), "Early", "E", "Ward 3", "06:00", "14:00", -1);
+		// reminder position 5: "2 Hours before"
+		ShiftActivity list = addShift(createFirstAccount("Anna"), "Early", "E", "Ward 3", "06:00", "14:00", 5);
 		CDatabase db = db(list);
 		db.addDate(new CDate("05", "03", "2027", "E", 1, 1, 0, 1, 0, null));
 
 		((TableLayout) list.findViewById(R.id.ShiftTable)).getChildAt(0).performLongClick();
 		ShiftAddActivity edit = next(list, ShiftAddActivity.class);
 		assertEquals("Early", ((EditText) edit.findViewById(R.id.editShiftName)).getText().toString());
+		assertTrue(edit.findViewById(R.id.editReminderWhen).isEnabled());
 		((EditText) edit.findViewById(R.id.editShiftShort)).setText("F");
 		((EditText) edit.findViewById(R.id.editShiftPlace)).setText("Ward 4");
 		edit.findViewById(R.id.linearSaveEdit).performClick();
@@ -111,6 +113,7 @@ public class ShiftTest {
 		assertEquals("F", text(row, R.id.shiftShort));
 		assertEquals("Ward 4", text(row, R.id.shiftPlace));
 		assertEquals("F", db.getDates().get(0).getShiftShort());
+		assertEquals("120", db.getShifts().get(0).getReminderWhen());
 	}
 
 	@Test
