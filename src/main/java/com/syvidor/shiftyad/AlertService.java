@@ -111,6 +111,7 @@ public class AlertService extends IntentService {
                             notificationManager.notify(0, n);
 
                             MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.shifty_s1);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                             // Marking the date done keeps the next pass from notifying for it

@@ -15,6 +15,7 @@ public class CAlert {
     MediaPlayer mPlayer;
     Vibrator vibrator;
     Context context;
+    PowerManager.WakeLock wakeLock;
 
     public CAlert(Context context) {
         this.context = context;
@@ -25,7 +26,7 @@ public class CAlert {
         // Acquire wakelock
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at once rather than only keeping it on.
-        PowerManager.WakeLock wakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK
+        wakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP), "TAG");
         wakeLock.acquire();
     }
@@ -66,5 +67,8 @@ public class CAlert {
 
     public void stopAlert() {
         mPlayer.stop();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 }

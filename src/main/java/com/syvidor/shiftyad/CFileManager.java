@@ -48,20 +48,17 @@ public class CFileManager {
         String outFileName = Environment.getExternalStorageDirectory() +
                 "/Shifty/Export/" + databaseName;
         // An existing export with the same name is truncated and overwritten.
-        OutputStream output = new FileOutputStream(outFileName);
-
-        // transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of file, which ends the 1 KB chunked copy.
-        while ((length = fis.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        // Both streams are closed when the copy ends or fails.
+        try (FileInputStream in = fis; OutputStream output = new FileOutputStream(outFileName)) {
+            // transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of file, which ends the 1 KB chunked copy.
+            while ((length = in.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+            output.flush();
         }
-
-        // Close the streams
-        output.flush();
-        output.close();
-        fis.close();
 
     }
 
@@ -69,8 +66,8 @@ public class CFileManager {
 
         String DB_PATH = context.getFilesDir().getPath();
         // The parent of the files directory is the app data directory. For example, ".../files"
-        // becomes ".../databases/" plus databaseName.
-        DB_PATH = DB_PATH.substring(0, DB_PATH.lastIndexOf("/")) + "/databases/" + databaseName;
+        // becomes ".../databases/".
+        DB_PATH = DB_PATH.substring(0, DB_PATH.lastIndexOf("/")) + "/databases/";
         List<String> retList = new ArrayList<String>();
 
         File dir = new File(DB_PATH);
@@ -93,34 +90,8 @@ public class CFileManager {
 
     public void importDatabase(String databaseName) throws IOException {
 
-        String inFileName = Environment.getExternalStorageDirectory() +
-                "/Shifty/Import/" + databaseName;
-        File dbFile = new File(inFileName);
-        FileInputStream fis = new FileInputStream(dbFile);
-
-        // Set the output file stream up:
-        // Open the empty db as the output stream
-        String DB_PATH = context.getFilesDir().getPath();
-        DB_PATH = DB_PATH.substring(0, DB_PATH.lastIndexOf("/")) + "/databases/" + databaseName;
-        String outFileName = DB_PATH;
-        // The file is copied before the name check below. If the name is already in the user list,
-        // no new user entry is added.
-        OutputStream output = new FileOutputStream(outFileName);
-
-        // transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = fis.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
-        }
-
-        // Close the streams
-        output.flush();
-        output.close();
-        fis.close();
-
         // add to user database
-        // check if database exists
+        // check if database exists, before its file could be overwritten
         CUserDatabase udb = new CUserDatabase(context);
         List<CUser> users = udb.getUsers();
 
@@ -131,6 +102,26 @@ public class CFileManager {
             }
         }
 
+        String inFileName = Environment.getExternalStorageDirectory() +
+                "/Shifty/Import/" + databaseName;
+        File dbFile = new File(inFileName);
+        FileInputStream fis = new FileInputStream(dbFile);
+
+        // Set the output file stream up:
+        // Open the empty db as the output stream
+        String DB_PATH = context.getFilesDir().getPath();
+        DB_PATH = DB_PATH.substring(0, DB_PATH.lastIndexOf("/")) + "/databases/" + databaseName;
+        String outFileName = DB_PATH;
+        // Both streams are closed when the copy ends or fails.
+        try (FileInputStream in = fis; OutputStream output = new FileOutputStream(outFileName)) {
+            // transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+            output.flush();
+        }
 
         // All users are deactivated first, so the imported user is the only one with active 1.
         for (CUser u : users) {

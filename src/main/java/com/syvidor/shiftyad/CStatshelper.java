@@ -63,18 +63,18 @@ public class CStatshelper {
 
                     int TMPBIG = 0;
 
-                    // takes the larger of begin and end hour
-                    if (beginHour >= endHour) {
-                        TMPBIG = beginHour;
+                    // takes the shift's length in hours; an end before the begin is on the next day
+                    if (beginHour > endHour) {
+                        TMPBIG = endHour + 24 - beginHour;
                     }
                     if (beginHour <= endHour) {
-                        TMPBIG = endHour;
+                        TMPBIG = endHour - beginHour;
                     }
 
                     int i = 0;
 
                     // Leaves i equal to TMPBIG, or 0 when TMPBIG is negative. For example, begin
-                    // 22 and end 06 adds 22.
+                    // 22 and end 06 adds 8.
                     while (i < TMPBIG) {
                         i++;
                     }

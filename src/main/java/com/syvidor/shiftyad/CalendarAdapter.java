@@ -46,52 +46,53 @@ public class CalendarAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View gridView;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Only a newly inflated cell is filled in. A recycled convertView is returned as it is.
+        // A recycled convertView is filled in again for this position.
         if (convertView == null) {
             gridView = new View(context);
             gridView = inflater.inflate(R.layout.daylayout, null);
-
-            TextView day = (TextView) gridView.findViewById(R.id.dayLabel);
-            CDate buf = dayList.get(position);
-
-            if ((buf.getShiftShort() != null) && !buf.getShiftShort().isEmpty()) {
-                // The shift short name goes on a second line under the day.
-                day.setText(buf.getDay() + "\n" + buf.getShiftShort());
-            } else {
-                day.setText(buf.getDay());
-            }
-
-            String color = "#f0f0f0";
-            String shiftShort = null;
-
-            if (buf != null) {
-                shiftShort = buf.getShiftShort();
-            }
-
-            for (CShift s : shifts) {
-                if (s.getShiftShort().equals(shiftShort)) {
-                    // Colours are stored without '#', e.g. "ff8800" becomes "#ff8800". If several
-                    // shifts match, the last one wins.
-                    color = "#" + s.getColor();
-                }
-            }
-
-            // Later checks override earlier ones. Marked beats valid, and isValid 0 greys the cell
-            // even when it is marked.
-            if (buf.isValid() == 1) {
-                day.setBackgroundColor(Color.parseColor("#f0f0f0"));
-            }
-            if (buf.isMarked() == 1) {
-                day.setBackgroundColor(Color.parseColor(color));
-            }
-            if (buf.isValid() == 0) {
-                day.setTextColor(Color.parseColor("#afafaf"));
-                day.setBackgroundColor(Color.parseColor("#dfdfdf"));
-            }
-
         } else {
             gridView = (View) convertView;
         }
+
+        TextView day = (TextView) gridView.findViewById(R.id.dayLabel);
+        CDate buf = dayList.get(position);
+
+        if ((buf.getShiftShort() != null) && !buf.getShiftShort().isEmpty()) {
+            // The shift short name goes on a second line under the day.
+            day.setText(buf.getDay() + "\n" + buf.getShiftShort());
+        } else {
+            day.setText(buf.getDay());
+        }
+
+        String color = "#f0f0f0";
+        String shiftShort = null;
+
+        if (buf != null) {
+            shiftShort = buf.getShiftShort();
+        }
+
+        for (CShift s : shifts) {
+            if (s.getShiftShort().equals(shiftShort)) {
+                // Colours are stored without '#', e.g. "ff8800" becomes "#ff8800". If several
+                // shifts match, the last one wins.
+                color = "#" + s.getColor();
+            }
+        }
+
+        // Later checks override earlier ones. Marked beats valid, and isValid 0 greys the cell
+        // even when it is marked.
+        if (buf.isValid() == 1) {
+            day.setTextColor(Color.parseColor("#212121"));
+            day.setBackgroundColor(Color.parseColor("#f0f0f0"));
+        }
+        if (buf.isMarked() == 1) {
+            day.setBackgroundColor(Color.parseColor(color));
+        }
+        if (buf.isValid() == 0) {
+            day.setTextColor(Color.parseColor("#afafaf"));
+            day.setBackgroundColor(Color.parseColor("#dfdfdf"));
+        }
+
         return gridView;
 
     }

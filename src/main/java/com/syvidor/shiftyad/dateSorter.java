@@ -10,15 +10,15 @@ public class dateSorter implements Comparator<CDate> {
     public int compare(CDate d1, CDate d2) {
         int result;
 
-        // Sorts by year, then month, then day. Each later field is used only when the earlier ones
-        // tie.
-        result = d1.getYear().compareTo(d2.getYear());
+        // Sorts by year, then month, then day, as numbers, so day 9 comes before day 10. Each later
+        // field is used only when the earlier ones tie.
+        result = Integer.compare(Integer.parseInt(d1.getYear()), Integer.parseInt(d2.getYear()));
 
         if (result == 0) {
-            result = d1.getMonth().compareTo(d2.getMonth());
+            result = Integer.compare(Integer.parseInt(d1.getMonth()), Integer.parseInt(d2.getMonth()));
 
             if (result == 0) {
-                result = d1.getDay().compareTo(d2.getDay());
+                result = Integer.compare(Integer.parseInt(d1.getDay()), Integer.parseInt(d2.getDay()));
             }
         }
 

@@ -7,18 +7,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
 import com.syvidor.shiftyapp.Database.CDatabase;
 import com.syvidor.shiftyapp.Database.CDate;
 import com.syvidor.shiftyappfree.Activtiys.AppRobot;
 import com.syvidor.shiftyappfree.Activtiys.MainActivity;
+import com.syvidor.shiftyappfree.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -70,5 +73,17 @@ public class AlertServiceTest {
 				.getAllNotifications();
 		assertEquals(1, posted.size());
 		assertEquals("Your shift begins in 15 Minutes", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void stoppedAlertLetsTheScreenSleep() {
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		CAlert alert = new CAlert(app);
+		alert.mPlayer = MediaPlayer.create(app, R.raw.shifty_s1);
+		alert.doAlert();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		alert.stopAlert();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

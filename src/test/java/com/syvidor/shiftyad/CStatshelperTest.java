@@ -27,7 +27,7 @@ public class CStatshelperTest {
 		assertEquals(2, stats.shiftsTotal());
 		assertEquals(3, stats.datesTotal());
 		assertEquals(1, stats.userTotal());
-		// each date counts the larger of its shift's begin and end hour: 15 + 15 + 22
-		assertEquals(52, stats.hoursTotal());
+		// each date counts its shift's length, the night one past midnight: 8 + 8 + 8
+		assertEquals(24, stats.hoursTotal());
 	}
 }

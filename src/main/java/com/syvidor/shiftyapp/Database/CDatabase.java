@@ -59,6 +59,7 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
         int placeExists = cursor.getColumnIndex("place");
         int reminderExists = cursor.getColumnIndex("reminderWhen");
         int infoExists = cursor.getColumnIndex("info");
+        cursor.close();
 
         if(newVersion > oldVersion){
 
@@ -170,11 +171,12 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
         value.put("dbEntry",date.getDbEntry());
         value.put("reminder",date.getReminder());
         value.put("reminderWhen",date.getReminderWhen());
+        value.put("place",date.getPlace());
         value.put("begin",date.getBegin());
+        value.put("end",date.getEnd());
         value.put("info",date.getInfo());
 
-        // place, end and reminderDone are not written here, so they stay NULL until updateDate or
-        // setReminderDone sets them.
+        // reminderDone is not written here, so it stays NULL until setReminderDone sets it.
         db.insert("Date",null,value);
         db.close();
 
@@ -202,7 +204,8 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
         {
             do{
                 CDate date = new CDate();
-                // Positions follow the onCreate order of Date: 1 Day to 14 info, with 0 being ID.
+                // Positions follow the onCreate order of Date: 1 Day to 7 dbEntry, with 0 being ID.
+                // reminder to info are read by name, as onUpgrade adds them in another order.
                 date.setDay(cursor.getString(1));
                 date.setMonth(cursor.getString(2));
                 date.setYear(cursor.getString(3));
@@ -210,13 +213,13 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
                 date.setMarked(cursor.getInt(5));
                 date.setValid(cursor.getInt(6));
                 date.setDbEntry(cursor.getInt(7));
-                date.setReminder(cursor.getInt(8));
-                date.setReminderWhen(cursor.getString(9));
-                date.setPlace(cursor.getString(10));
-                date.setBegin(cursor.getString(11));
-                date.setEnd(cursor.getString(12));
-                date.SetReminderDone(cursor.getInt(13));
-                date.setInfo(cursor.getString(14));
+                date.setReminder(cursor.getInt(cursor.getColumnIndex("reminder")));
+                date.setReminderWhen(cursor.getString(cursor.getColumnIndex("reminderWhen")));
+                date.setPlace(cursor.getString(cursor.getColumnIndex("place")));
+                date.setBegin(cursor.getString(cursor.getColumnIndex("begin")));
+                date.setEnd(cursor.getString(cursor.getColumnIndex("end")));
+                date.SetReminderDone(cursor.getInt(cursor.getColumnIndex("reminderDone")));
+                date.setInfo(cursor.getString(cursor.getColumnIndex("info")));
 
                 retList.add(date);
             }
@@ -238,7 +241,7 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
     }
 
 
-    public int updateShift(CShift shift) {
+    public int updateShift(CShift shift, String shiftShortOld) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues value = new ContentValues();
@@ -250,11 +253,9 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
         value.put("reminder", shift.getReminder());
         value.put("reminderWhen", shift.getReminderWhen());
 
-        // Matches any row that shares the name, or the short code, or the same begin, end and
-        // place, so one call can change several rows. color is not written and keeps its stored
-        // value.
-        return db.update("Shift", value, "shiftName = ? OR shiftShort = ? OR (shiftBegin = ? AND shiftEnd = ? AND shiftPlace = ?)", new String[]{shift.getShiftName(),shift.getShiftShort()
-                ,shift.getShiftBegin(),shift.getShiftEnd(),shift.getShiftPlace()});
+        // Matches the edited row by the short code it had before the edit. color is not written
+        // and keeps its stored value.
+        return db.update("Shift", value, "shiftShort = ?", new String[]{shiftShortOld});
 
     }
 

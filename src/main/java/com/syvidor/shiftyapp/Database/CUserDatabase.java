@@ -95,6 +95,7 @@ public class CUserDatabase extends SQLiteOpenHelper implements Serializable {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
 
         return ret;
     }

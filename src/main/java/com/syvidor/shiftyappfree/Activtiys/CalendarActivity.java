@@ -206,6 +206,7 @@ public class CalendarActivity extends Activity {
         Date initiated = new Date();
 
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month);
 
@@ -469,7 +470,10 @@ public class CalendarActivity extends Activity {
                 if(action == MotionEvent.ACTION_DOWN){
                     ViewParent vt = v.getParent();
                     int position = gridView.pointToPosition((int) event.getX(), (int) event.getY());
-                    View LayoutItem = gridView.getChildAt(position);
+                    if (position == AdapterView.INVALID_POSITION) {
+                        return false;
+                    }
+                    View LayoutItem = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
                     TextView t = (TextView)LayoutItem.findViewById(R.id.dayLabel);
 
                     // A greyed cell (valid 0) switches month. Leading cells are always at least 23

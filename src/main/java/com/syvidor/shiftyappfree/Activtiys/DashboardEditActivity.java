@@ -153,6 +153,11 @@ public class DashboardEditActivity extends Activity {
 			reminderWhenString = bundle.getString("REMINDERWHEN");
 		}
 		
+		// On a restart the form keeps what it shows, edits included, and its listeners stay set.
+		if (editShiftName != null) {
+			return;
+		}
+		
 		editShiftName = (EditText) findViewById(R.id.editShiftName);
 		editShiftPlace = (EditText) findViewById(R.id.editShiftPlace);
 		editShiftBegin = (EditText) findViewById(R.id.editShiftBegin);

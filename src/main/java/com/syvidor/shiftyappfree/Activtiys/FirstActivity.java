@@ -82,10 +82,11 @@ public class FirstActivity extends Activity {
 			
 		} 
 		
-		// The rest of onStart still runs and this activity is not finished.
+		// The rest of onStart still runs; this activity is finished, so back leaves the main screen.
 		if (first == 0) {
 			Intent i = new Intent(FirstActivity.this, MainActivity.class);
 			startActivity(i);
+			finish();
 		}
 		
 		ImageButton calendar = (ImageButton) findViewById(R.id.btnCalendar);

@@ -315,7 +315,7 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 								}
 								editShiftEnd.setText(bufHour + ":" + bufMin);
 							}
-						}, beginHour + 9, 0, true);
+						}, (beginHour + 9) % 24, 0, true);
 				mTimePicker.setTitle(getResources().getString(
 						R.string.select_time));
 
@@ -423,7 +423,7 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 						}
 						db.addShift(buf);
 					} else {
-						int update = db.updateShift(buf);
+						int update = db.updateShift(buf, shiftShortOld);
 						// Entries that still carry the previous short code are moved to the new
 						// one, so changing the short code keeps existing dated entries linked.
 						db.updateDateShortShift(buf.getShiftShort(),

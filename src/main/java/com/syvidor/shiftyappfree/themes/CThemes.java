@@ -47,9 +47,9 @@ public class CThemes {
 	}
 
 	public void purpleTheme() {
-		purple.add(new color("pruple1", "B9A5E6", "g1"));
-		purple.add(new color("pruple2", "A98DE6", "g2"));
-		purple.add(new color("pruple3", "8463CC", "g3"));
+		purple.add(new color("purple1", "B9A5E6", "g1"));
+		purple.add(new color("purple2", "A98DE6", "g2"));
+		purple.add(new color("purple3", "8463CC", "g3"));
 		purple.add(new color("purple4", "402085", "g4"));
 		purple.add(new color("purple5", "220A56", "g5"));
 	}

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -95,6 +96,18 @@ public class CalendarTest {
 		assertEquals("5\nL", label(c, cell(5)));
 		assertEquals(0xFFA1C1F3, ((ColorDrawable) grid(c).getChildAt(cell(5)).getBackground()).getColor());
 		assertEquals("6", label(c, cell(6)));
+
+		// a recycled greyed cell shows the day of its new position
+		View greyed = grid(c).getAdapter().getView(41, null, grid(c));
+		TextView reused = (TextView) grid(c).getAdapter().getView(cell(5), greyed, grid(c));
+		assertEquals("5\nL", reused.getText().toString());
+		assertEquals(0xFF212121, reused.getCurrentTextColor());
+
+		// a touch between two rows touches no day
+		int between = grid(c).getChildAt(0).getBottom();
+		assertEquals(AdapterView.INVALID_POSITION, grid(c).pointToPosition(1, between));
+		touch(grid(c), MotionEvent.ACTION_DOWN, 1, between);
+		assertEquals(0, CalendarActivity.entries.get(0).isMarked());
 	}
 
 	@Test
@@ -190,6 +203,12 @@ public class CalendarTest {
 		// and a greyed day of the month after (1 November) goes there; neither tap marks a day
 		tapCell(c, 34);
 		assertEquals("November 2026", title(c));
+		// and so does one in a grid scrolled to its last row
+		grid(c).scrollListBy(grid(c).getHeight());
+		View last = grid(c).getChildAt(41 - grid(c).getFirstVisiblePosition());
+		touch(grid(c), MotionEvent.ACTION_DOWN, last.getLeft() + 1, last.getTop() + 1);
+		idle();
+		assertEquals("December 2026", title(c));
 		for (CDate d : CalendarActivity.entries) {
 			assertEquals(0, d.isMarked());
 		}

@@ -18,7 +18,9 @@ import com.syvidor.shiftyappfree.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -74,7 +76,9 @@ public class DashboardTest {
 	public void editingARowChangesThatDatedShift() {
 		MainActivity main = dashboard();
 		((TableLayout) main.findViewById(R.id.dashTable)).getChildAt(1).performClick();
-		DashboardEditActivity edit = next(main, DashboardEditActivity.class);
+		ActivityController<DashboardEditActivity> screen = Robolectric
+				.buildActivity(DashboardEditActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		DashboardEditActivity edit = screen.get();
 		assertEquals("10" + monthYear(), ((TextView) edit.findViewById(R.id.titleHeaderGeneral)).getText().toString());
 		EditText name = (EditText) edit.findViewById(R.id.editShiftName);
 		assertEquals("Late", name.getText().toString());
@@ -90,6 +94,8 @@ public class DashboardTest {
 		edit.findViewById(R.id.chkShiftAlert).performClick();
 		touch(edit.findViewById(R.id.editReminderWhen), MotionEvent.ACTION_DOWN, 1, 1);
 		choose(dialog(), 5);
+		// leaving the screen and coming back keeps the edits
+		screen.pause().stop().restart().start().resume();
 		edit.findViewById(R.id.linearSaveEdit).performClick();
 
 		main = next(edit, MainActivity.class);

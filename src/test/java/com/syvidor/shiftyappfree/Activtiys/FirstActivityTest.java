@@ -67,5 +67,7 @@ public class FirstActivityTest {
 		udb.setFirstStart(0);
 		first = start();
 		next(first, MainActivity.class);
+		// back from the main screen leaves the app
+		assertTrue(first.isFinishing());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.Menu;
@@ -12,7 +13,10 @@ import android.widget.PopupMenu;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.syvidor.shiftyad.CFileManager;
 import com.syvidor.shiftyad.Utilities;
+import com.syvidor.shiftyapp.Database.CDatabase;
+import com.syvidor.shiftyapp.Database.CDate;
 import com.syvidor.shiftyapp.Database.CUser;
 import com.syvidor.shiftyapp.Database.CUserDatabase;
 import com.syvidor.shiftyappfree.R;
@@ -117,6 +121,36 @@ public class MenuTest {
 		list = next(list, ShiftActivity.class);
 		assertEquals("Carl", new Utilities(list).getCurrentUser());
 		assertEquals(1, shiftRows(list));
+		assertTrue(new CFileManager(list).getOldDatabases().containsAll(List.of("Anna", "Carl")));
+
+		// a file named like an account leaves that account as it is
+		new File(importDir, "Carl").delete();
+		Files.write(new File(importDir, "Anna").toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(list).clickMenuItem(R.id.importUser);
+		choose(dialog(), 0);
+		assertEquals(List.of("Anna", "Ben", "Carl*"), users(list));
+		assertEquals("Early", new CDatabase(list, "Anna").getShifts().get(0).getShiftName());
+	}
+
+	@Test
+	public void importReadsDatesOfAnOlderDatabase() throws Exception {
+		ShiftActivity list = twoAccounts();
+		File old = new File(new File(Environment.getExternalStorageDirectory(), "Shifty/Import"), "Dora");
+		old.getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
+		db.execSQL("CREATE TABLE Shift(ID INTEGER PRIMARY KEY AUTOINCREMENT,shiftName TEXT,shiftShort TEXT,shiftBegin TEXT,"
+				+ "shiftEnd TEXT,shiftPlace TEXT,color TEXT,hourFee TEXT,totalFee TEXT)");
+		db.execSQL("CREATE TABLE Date(ID INTEGER PRIMARY KEY AUTOINCREMENT,Day TEXT,Month TEXT,Year TEXT,shiftShort TEXT,"
+				+ "marked INTEGER,valid INTEGER,dbEntry INTEGER,place TEXT,begin TEXT,end TEXT)");
+		db.execSQL("INSERT INTO Date VALUES(1,'03','04','2026','E',1,1,0,'Ward 3','06:00','14:00')");
+		db.setVersion(3);
+		db.close();
+		shadowOf(list).clickMenuItem(R.id.importUser);
+		choose(dialog(), 0);
+		CDate date = new CDatabase(list, "Dora").getDates().get(0);
+		assertEquals("Ward 3", date.getPlace());
+		assertEquals("06:00", date.getBegin());
+		assertEquals(0, date.getReminder());
 	}
 
 	@Test

@@ -98,6 +98,8 @@ public class ShiftTest {
 		ShiftActivity list = addShift(createFirstAccount("Anna"), "Early", "E", "Ward 3", "06:00", "14:00", 5);
 		CDatabase db = db(list);
 		db.addDate(new CDate("05", "03", "2027", "E", 1, 1, 0, 1, 0, null));
+		// a shift at the edited times and place stays as it is
+		list = addShift(list, "Relief", "R", "Ward 4", "06:00", "14:00", -1);
 
 		((TableLayout) list.findViewById(R.id.ShiftTable)).getChildAt(0).performLongClick();
 		ShiftAddActivity edit = next(list, ShiftAddActivity.class);
@@ -114,6 +116,7 @@ public class ShiftTest {
 		assertEquals("Ward 4", text(row, R.id.shiftPlace));
 		assertEquals("F", db.getDates().get(0).getShiftShort());
 		assertEquals("120", db.getShifts().get(0).getReminderWhen());
+		assertEquals("Relief", db.getShifts().get(1).getShiftName());
 	}
 
 	@Test
