@@ -72,11 +72,11 @@ public class AlertService extends IntentService {
                         continue;
                     } else {
                         // Begin is read as "HH:mm", e.g. "07:30" gives hour 7 and minute 30.
-                        String buffer = "" + d.getBegin().substring(0, 2);
-                        String buffer2 = "" + d.getBegin().substring(3, 5);
+                        String hour = d.getBegin().substring(0, 2);
+                        String minute = d.getBegin().substring(3, 5);
                         // Calendar months are zero-based, so a stored month 3 becomes 2. Seconds
                         // and milliseconds keep the values from getInstance.
-                        converterDate.set(Integer.valueOf(d.getYear()), Integer.valueOf(d.getMonth()) - 1, Integer.valueOf(d.getDay()), Integer.valueOf(buffer), Integer.valueOf(buffer2));
+                        converterDate.set(Integer.valueOf(d.getYear()), Integer.valueOf(d.getMonth()) - 1, Integer.valueOf(d.getDay()), Integer.valueOf(hour), Integer.valueOf(minute));
                         double dif = converterDate.getTimeInMillis() - currentDate.getTimeInMillis();
                         // Milliseconds to minutes, e.g. 5,400,000 ms ahead gives 90.0.
                         dif = dif / (double) 60000;

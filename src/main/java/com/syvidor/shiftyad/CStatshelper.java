@@ -61,21 +61,21 @@ public class CStatshelper {
                     endHour = Integer.valueOf(s.getShiftEnd().substring(0, 2));
                     Integer.valueOf(s.getShiftEnd().substring(4));
 
-                    int TMPBIG = 0;
+                    int shiftHours = 0;
 
                     // takes the shift's length in hours; an end before the begin is on the next day
                     if (beginHour > endHour) {
-                        TMPBIG = endHour + 24 - beginHour;
+                        shiftHours = endHour + 24 - beginHour;
                     }
                     if (beginHour <= endHour) {
-                        TMPBIG = endHour - beginHour;
+                        shiftHours = endHour - beginHour;
                     }
 
                     int i = 0;
 
-                    // Leaves i equal to TMPBIG, or 0 when TMPBIG is negative. For example, begin
-                    // 22 and end 06 adds 8.
-                    while (i < TMPBIG) {
+                    // Leaves i equal to shiftHours, or 0 when shiftHours is negative. For example,
+                    // begin 22 and end 06 adds 8.
+                    while (i < shiftHours) {
                         i++;
                     }
 

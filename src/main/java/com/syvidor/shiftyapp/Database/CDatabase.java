@@ -186,8 +186,8 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes every entry on that day. Day, Month and Year are compared as text, so "5" does
         // not match a stored "05".
-        String DELETE_SHIFT = "DELETE FROM Date WHERE Day=? AND Month=? AND Year=?";
-        db.execSQL(DELETE_SHIFT, new Object[] {date.getDay(), date.getMonth(), date.getYear()});
+        String DELETE_DATE = "DELETE FROM Date WHERE Day=? AND Month=? AND Year=?";
+        db.execSQL(DELETE_DATE, new Object[] {date.getDay(), date.getMonth(), date.getYear()});
     }
 
 
@@ -197,9 +197,9 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String GET_SHIFT = "SELECT * FROM Date";
+        String GET_DATES = "SELECT * FROM Date";
 
-        Cursor cursor = db.rawQuery(GET_SHIFT, null);
+        Cursor cursor = db.rawQuery(GET_DATES, null);
         if(cursor.moveToFirst())
         {
             do{
@@ -218,7 +218,7 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
                 date.setPlace(cursor.getString(cursor.getColumnIndex("place")));
                 date.setBegin(cursor.getString(cursor.getColumnIndex("begin")));
                 date.setEnd(cursor.getString(cursor.getColumnIndex("end")));
-                date.SetReminderDone(cursor.getInt(cursor.getColumnIndex("reminderDone")));
+                date.setReminderDone(cursor.getInt(cursor.getColumnIndex("reminderDone")));
                 date.setInfo(cursor.getString(cursor.getColumnIndex("info")));
 
                 retList.add(date);

@@ -155,10 +155,7 @@ public class CDate {
         return reminderDone;
     }
 
-    /**
-     * getDates uses this capitalised name to load reminderDone.
-     */
-    public void SetReminderDone(int reminderDone) {
+    public void setReminderDone(int reminderDone) {
         this.reminderDone = reminderDone;
     }
 

@@ -50,7 +50,7 @@ public class CUserDatabase extends SQLiteOpenHelper implements Serializable {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int newVersion, int oldVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Adds selectedTheme on every upgrade call, without checking either version argument.
         db.execSQL("ALTER TABLE User ADD COLUMN selectedTheme TEXT");
         Log.d("update","update called");
@@ -81,9 +81,9 @@ public class CUserDatabase extends SQLiteOpenHelper implements Serializable {
     {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String GET_SHIFT = "SELECT * FROM User WHERE name=?";
+        String GET_THEME = "SELECT * FROM User WHERE name=?";
 
-        Cursor cursor = db.rawQuery(GET_SHIFT, new String[]{String.valueOf(username)});
+        Cursor cursor = db.rawQuery(GET_THEME, new String[]{String.valueOf(username)});
         String ret = null;
         if(cursor.moveToFirst())
         {
@@ -146,9 +146,9 @@ public class CUserDatabase extends SQLiteOpenHelper implements Serializable {
     {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String GET_SHIFT = "SELECT firstStart FROM First";
+        String GET_FIRST_START = "SELECT firstStart FROM First";
 
-        Cursor cursor = db.rawQuery(GET_SHIFT, null);
+        Cursor cursor = db.rawQuery(GET_FIRST_START, null);
         int ret = 0;
         if(cursor.moveToFirst())
         {

@@ -211,12 +211,12 @@ public class CalendarActivity extends Activity {
         cal.set(Calendar.MONTH, month);
 
 
-        int currentMonth = cal.getActualMaximum(Calendar.DATE);
+        int daysInMonth = cal.getActualMaximum(Calendar.DATE);
 
 
         // The length of the previous month is needed only to number the leading cells.
         cal.add(Calendar.MONTH, -1);
-        int dysInMonthBefore = cal.getActualMaximum(Calendar.DATE);
+        int daysInMonthBefore = cal.getActualMaximum(Calendar.DATE);
 
 
         cal.set(Calendar.DAY_OF_WEEK,day);
@@ -232,7 +232,7 @@ public class CalendarActivity extends Activity {
 
         // Example: the previous month has 31 days and firstDay is 3. The value becomes 28, and the
         // +1 below yields leading cells 29, 30 and 31.
-        int dysInMonthBeforeUpdated = dysInMonthBefore- (firstDay);
+        int daysInMonthBeforeUpdated = daysInMonthBefore- (firstDay);
         int counter = 1;
         int counter2 = 1;
         // 42 cells make 6 rows of 7, which holds any month at any starting weekday.
@@ -243,7 +243,7 @@ public class CalendarActivity extends Activity {
             if(firstDay > 0){
                 //month before
 
-                String buf = "" + (dysInMonthBeforeUpdated+1) + "";
+                String buf = "" + (daysInMonthBeforeUpdated+1) + "";
                 bufObject.setDay(buf);
                 // month is 0-based here, so without +1 it reads as the previous month's 1-based
                 // number. Displaying April (3) stores "3".
@@ -256,11 +256,11 @@ public class CalendarActivity extends Activity {
                 entries.add(bufObject);
 
                 firstDay--;
-                dysInMonthBeforeUpdated++;
+                daysInMonthBeforeUpdated++;
             }
             else {
 
-                if(counter <= currentMonth){
+                if(counter <= daysInMonth){
 
                     String buf = "" + counter + "";
                     bufObject.setDay(buf);
@@ -473,8 +473,8 @@ public class CalendarActivity extends Activity {
                     if (position == AdapterView.INVALID_POSITION) {
                         return false;
                     }
-                    View LayoutItem = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
-                    TextView t = (TextView)LayoutItem.findViewById(R.id.dayLabel);
+                    View layoutItem = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
+                    TextView t = (TextView)layoutItem.findViewById(R.id.dayLabel);
 
                     // A greyed cell (valid 0) switches month. Leading cells are always at least 23
                     // (28 days minus 6, plus 1), and trailing cells at most 14 (42 minus 28). So a

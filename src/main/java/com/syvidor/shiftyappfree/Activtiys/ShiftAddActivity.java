@@ -45,7 +45,7 @@ import java.util.List;
 
 public class ShiftAddActivity extends Activity implements OnClickListener,
 		DatePickerDialog.OnDateSetListener {
-	CThemes color = new CThemes();
+	CThemes themes = new CThemes();
 	CDatabase db;
 	int reminder;
 	String reminderWhen;
