@@ -109,40 +109,31 @@ public class CThemes {
 	void initThemes() {
 		// create new instance of each
 		greenTheme();
-		theme gTheme = new theme("green", green);
-		themes.add(gTheme);
+		themes.add(new theme("green", green));
 
 		blueTheme();
-		theme bTheme = new theme("blue", blue);
-		themes.add(bTheme);
+		themes.add(new theme("blue", blue));
 
 		purpleTheme();
-		theme pTheme = new theme("purple", purple);
-		themes.add(pTheme);
+		themes.add(new theme("purple", purple));
 
 		redTheme();
-		theme rTheme = new theme("red", red);
-		themes.add(rTheme);
+		themes.add(new theme("red", red));
 
 		yellowTheme();
-		theme yTheme = new theme("yellow", yellow);
-		themes.add(yTheme);
+		themes.add(new theme("yellow", yellow));
 
 		orangeTheme();
-		theme oTheme = new theme("orange", orange);
-		themes.add(oTheme);
+		themes.add(new theme("orange", orange));
 
 		coffeeTheme();
-		theme cTheme = new theme("coffee", coffee);
-		themes.add(cTheme);
+		themes.add(new theme("coffee", coffee));
 
 		silverstoneTheme();
-		theme slTheme = new theme("silverstone", silverstone);
-		themes.add(slTheme);
+		themes.add(new theme("silverstone", silverstone));
 
 		brasilTheme();
-		theme bTheme2 = new theme("brasil", brasil);
-		themes.add(bTheme2);
+		themes.add(new theme("brasil", brasil));
 	}
 
 	/**
@@ -156,20 +147,6 @@ public class CThemes {
 			if (c.getElement().equals(crit)) {
 				return "#" + c.getColorValue();
 			}
-
-			if (c.getElement().equals(crit)) {
-				return "#" + c.getColorValue();
-			}
-			if (c.getElement().equals(crit)) {
-				return "#" + c.getColorValue();
-			}
-			if (c.getElement().equals(crit)) {
-				return "#" + c.getColorValue();
-			}
-			if (c.getElement().equals(crit)) {
-				return "#" + c.getColorValue();
-			}
-
 		}
 
 		return "#ffffff";
