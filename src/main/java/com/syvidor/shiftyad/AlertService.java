@@ -18,7 +18,6 @@ import com.syvidor.shiftyapp.Database.CDate;
 import com.syvidor.shiftyappfree.Activtiys.MainActivity;
 import com.syvidor.shiftyappfree.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -79,10 +78,7 @@ public class AlertService extends IntentService {
                         converterDate.set(Integer.valueOf(d.getYear()), Integer.valueOf(d.getMonth()) - 1, Integer.valueOf(d.getDay()), Integer.valueOf(hour), Integer.valueOf(minute));
                         double dif = converterDate.getTimeInMillis() - currentDate.getTimeInMillis();
                         // Milliseconds to minutes, e.g. 5,400,000 ms ahead gives 90.0.
-                        dif = dif / (double) 60000;
-
-                        SimpleDateFormat df = new SimpleDateFormat();
-                        df.applyPattern("dd/MM/yyyy HH:mm");
+                        dif = dif / 60000;
 
                         // A date already past is skipped as well.
                         if (dif < 0) {

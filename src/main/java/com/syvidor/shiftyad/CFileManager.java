@@ -111,9 +111,8 @@ public class CFileManager {
         // Open the empty db as the output stream
         String DB_PATH = context.getFilesDir().getPath();
         DB_PATH = DB_PATH.substring(0, DB_PATH.lastIndexOf("/")) + "/databases/" + databaseName;
-        String outFileName = DB_PATH;
         // Both streams are closed when the copy ends or fails.
-        try (FileInputStream in = fis; OutputStream output = new FileOutputStream(outFileName)) {
+        try (FileInputStream in = fis; OutputStream output = new FileOutputStream(DB_PATH)) {
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;

@@ -48,10 +48,9 @@ public class CalendarAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A recycled convertView is filled in again for this position.
         if (convertView == null) {
-            gridView = new View(context);
             gridView = inflater.inflate(R.layout.daylayout, null);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
         TextView day = (TextView) gridView.findViewById(R.id.dayLabel);

@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
@@ -158,14 +157,13 @@ public class CalendarActivity extends Activity {
     public int getFirstDayOfMonth(){
 
         Date ret = null;
-        Date initiated = new Date();
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month);
         cal.set(Calendar.DAY_OF_WEEK, day);
         // This is set last, so Calendar resolves the date from DAY_OF_MONTH and lands on the 1st.
         // The DAY_OF_WEEK set above does not decide the result.
-        cal.set(Calendar.DAY_OF_MONTH, 01);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         ret = cal.getTime();
         int value = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
@@ -203,7 +201,6 @@ public class CalendarActivity extends Activity {
      */
     void initDates() {
         entries.clear();
-        Date initiated = new Date();
 
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_MONTH, 1);
@@ -227,8 +224,7 @@ public class CalendarActivity extends Activity {
 
             Toast.makeText(getApplicationContext(),"Error getting Date...",Toast.LENGTH_SHORT).show();
         }
-        List<CDate> dates = new ArrayList<CDate>();
-        dates = db.getDates();
+        List<CDate> dates = db.getDates();
 
         // Example: the previous month has 31 days and firstDay is 3. The value becomes 28, and the
         // +1 below yields leading cells 29, 30 and 31.
@@ -243,14 +239,11 @@ public class CalendarActivity extends Activity {
             if(firstDay > 0){
                 //month before
 
-                String buf = "" + (daysInMonthBeforeUpdated+1) + "";
-                bufObject.setDay(buf);
+                bufObject.setDay(String.valueOf(daysInMonthBeforeUpdated+1));
                 // month is 0-based here, so without +1 it reads as the previous month's 1-based
                 // number. Displaying April (3) stores "3".
-                String monthBuf = "" + month +"";
-                bufObject.setMonth(String.valueOf(monthBuf));
-                String yearBuf = "" + year +"";
-                bufObject.setYear(String.valueOf(yearBuf));
+                bufObject.setMonth(String.valueOf(month));
+                bufObject.setYear(String.valueOf(year));
                 bufObject.setValid(0);
                 bufObject.setMarked(0);
                 entries.add(bufObject);
@@ -262,32 +255,28 @@ public class CalendarActivity extends Activity {
 
                 if(counter <= daysInMonth){
 
-                    String buf = "" + counter + "";
-                    bufObject.setDay(buf);
+                    bufObject.setDay(String.valueOf(counter));
                     bufObject.setValid(1);
 
                     // Cells of this month store the 1-based month, the form compared against
                     // database rows below.
-                    String monthBuf = "" + (month+1)  +"";
-                    bufObject.setMonth(String.valueOf(monthBuf));
-                    String yearBuf = "" + year +"";
-                    bufObject.setYear(String.valueOf(yearBuf));
+                    bufObject.setMonth(String.valueOf(month+1));
+                    bufObject.setYear(String.valueOf(year));
 
                     // Stored dates may carry month and day with or without a leading zero, so both
                     // forms are compared. Month 3 matches "3" or "03", and day 7 matches "7" or
                     // "07".
                     for(CDate date : dates){
-                        int bufMonth = (month + 1);
-                        String zeroMonth = "0"+bufMonth+"";
+                        String zeroMonth = "0"+(month + 1);
 
                         if(( String.valueOf(month + 1).equals(date.getMonth()) || zeroMonth.equals(date.getMonth()) ) &&
                                 (String.valueOf(year).equals(date.getYear()))){
 
 
-                            String zeroDay = "0"+counter+"";
+                            String zeroDay = "0"+counter;
 
                             if((String.valueOf(counter).equals(date.getDay())) ||
-                                    (String.valueOf(zeroDay).equals(date.getDay())) ){
+                                    (zeroDay.equals(date.getDay())) ){
 
                                 // A cell that matches a stored date takes its shift and dbEntry.
                                 // The Ok handler of the shift dialog skips cells whose dbEntry is
@@ -308,8 +297,7 @@ public class CalendarActivity extends Activity {
                     counter++;
                 }
                 else{
-                    String buf = counter2 + "";
-                    bufObject.setDay(buf);
+                    bufObject.setDay(String.valueOf(counter2));
                     entries.add(bufObject);
                     counter2++;
                 }
@@ -349,8 +337,6 @@ public class CalendarActivity extends Activity {
 
 
 
-        int firstStart = udb.getFirstStart();
-
         String selectedThemeString = udb.getTheme(utils.getCurrentUser());
 
         // When a user has no stored theme, "blue" is written and read back, so selectedThemeString
@@ -366,17 +352,13 @@ public class CalendarActivity extends Activity {
 
         theme selectedTheme = themes.getTheme(selectedThemeString);
 
-        selectedTheme.getColor();
          LinearLayout linearDashboardFooter = (LinearLayout)findViewById(R.id.linearDashFooter);
 
 
 
 
         String colorValueGroup1 = themes.getColorByGroup(selectedTheme, "g1");
-        String colorValueGroup2 = themes.getColorByGroup(selectedTheme, "g2");
         String colorValueGroup3 = themes.getColorByGroup(selectedTheme, "g3");
-        String colorValueGroup4 = themes.getColorByGroup(selectedTheme, "g4");
-        String colorValueGroup5 = themes.getColorByGroup(selectedTheme, "g5");
 
 
 
@@ -468,7 +450,6 @@ public class CalendarActivity extends Activity {
                 final int action = event.getAction();
 
                 if(action == MotionEvent.ACTION_DOWN){
-                    ViewParent vt = v.getParent();
                     int position = gridView.pointToPosition((int) event.getX(), (int) event.getY());
                     if (position == AdapterView.INVALID_POSITION) {
                         return false;
@@ -509,7 +490,6 @@ public class CalendarActivity extends Activity {
 
                         }
                         // After the rebuild the tap is done; nothing in the new month is toggled.
-                        String monthToDisplay = monthNumToString(month);
                         initDates();
                         calAdapter.notifyDataSetChanged();
                         gridView.setAdapter(calAdapter);
@@ -657,18 +637,12 @@ public class CalendarActivity extends Activity {
                                             // becomes "07". The padded value is also written back
                                             // into the entry.
                                             int dayInt = Integer.valueOf(entries.get(idx).getDay());
-                                            String day = "" + dayInt + "";
                                             if(dayInt < 10){
-                                                String FixedMany = "0"+entries.get(idx).getDay();
-                                                day = FixedMany;
-                                                entries.get(idx).setDay(day);
+                                                entries.get(idx).setDay("0"+entries.get(idx).getDay());
                                             }
                                             int monthInt = Integer.valueOf(entries.get(idx).getMonth());
-                                            String month = "" + monthInt + "";
                                             if(monthInt < 10){
-                                                String FixedMany = "0"+entries.get(idx).getMonth();
-                                                month = FixedMany;
-                                                entries.get(idx).setMonth(month);
+                                                entries.get(idx).setMonth("0"+entries.get(idx).getMonth());
                                             }
                                             db.deleteDate(entries.get(idx));
                                         }
@@ -710,11 +684,9 @@ public class CalendarActivity extends Activity {
 public Dialog onCreateDialogSingleChoice(){
    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
     List<String> dbShifts = new ArrayList<String>();
-    int i = 0;
     final List<CShift> shifts = db.getShifts();
     for(CShift shift : shifts){
         dbShifts.add(shift.getShiftShort());
-        i++;
     }
     final CharSequence[] array = dbShifts.toArray(new CharSequence[dbShifts.size()]);
 
@@ -839,8 +811,7 @@ public Dialog onCreateDialogSingleChoice(){
                         Log.i("test", datePickerField.getName());
                         if ("mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
@@ -991,7 +962,7 @@ public Dialog onCreateDialogSingleChoice(){
                     // counted.
                     List<CUser> users = udb.getUsers();
                     for(CUser u : users){
-                        if(value.toString().equals(u.getName())){
+                        if(value.equals(u.getName())){
 
                             Toast.makeText(getApplicationContext(),getResources().getString(R.string.useralreadyexists),Toast.LENGTH_LONG).show();
                             return;
@@ -1007,9 +978,9 @@ public Dialog onCreateDialogSingleChoice(){
                     else{
                         // A new user starts with the "blue" theme. The CDatabase instance created
                         // for the name is not kept.
-                        udb.addUser(value.toString(),0);
-                        udb.setTheme(value.toString(),"blue");
-                        new CDatabase(CalendarActivity.this,value.toString());
+                        udb.addUser(value,0);
+                        udb.setTheme(value,"blue");
+                        new CDatabase(CalendarActivity.this,value);
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.usercreated),Toast.LENGTH_LONG).show();
                     }
 

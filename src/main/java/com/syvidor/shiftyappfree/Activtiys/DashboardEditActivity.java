@@ -92,12 +92,8 @@ public class DashboardEditActivity extends Activity {
 		
 		CThemes themes = new CThemes();
 		theme selectedTheme = themes.getTheme(selectedThemeString);
-		selectedTheme.getColor();
-		String topColor = themes.getColorByGroup(selectedTheme, "g1");
-		String middleColor = themes.getColorByGroup(selectedTheme, "g2");
 		String bottomColor = themes.getColorByGroup(selectedTheme, "g3");
 		String accentDark = themes.getColorByGroup(selectedTheme, "g4");
-		String white = themes.getColorByGroup(selectedTheme, "g5");
 		
 		ActionBar bar = getActionBar();
 		
@@ -133,7 +129,6 @@ public class DashboardEditActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		
-		Utilities utils = new Utilities(this);		
 		db  = new CDatabase(this, utils.getCurrentUser());
 		customDialogs = new CDialogs(this, db, udb, this);
 		

@@ -132,7 +132,7 @@ public class FirstActivity extends Activity {
 		    		
 		    		List<CUser> users = udb.getUsers();
 		    		for (CUser u : users) {
-		    			if (value.toString().equals(u.getName())) {
+		    			if (value.equals(u.getName())) {
 		    				Toast.makeText(getApplicationContext(), FirstActivity.this.getResources().getString(R.string.useralreadyexists), Toast.LENGTH_LONG).show();
 		    				return;
 		    			}
@@ -146,9 +146,9 @@ public class FirstActivity extends Activity {
 		    			// Added with 1, given the "blue" theme, and a CDatabase is constructed for
 		    			// the new name without keeping the instance. Then the first shift setup
 		    			// screen opens.
-		    			udb.addUser(value.toString(), 1);
-		    			udb.setTheme(value.toString(), "blue");
-		    			new CDatabase(FirstActivity.this, value.toString());
+		    			udb.addUser(value, 1);
+		    			udb.setTheme(value, "blue");
+		    			new CDatabase(FirstActivity.this, value);
 		    			
 		    			Intent i = new Intent(FirstActivity.this, ShiftActivity.class);
 		    			startActivity(i);
@@ -197,7 +197,7 @@ public class FirstActivity extends Activity {
 	    		
 	    		List<CUser> users = udb.getUsers();
 	    		for (CUser u : users) {
-	    			if (value.toString().equals(u.getName())) {
+	    			if (value.equals(u.getName())) {
 	    				Toast.makeText(getApplicationContext(), FirstActivity.this.getResources().getString(R.string.useralreadyexists), Toast.LENGTH_LONG).show();
 	    				return;
 	    			}
@@ -208,8 +208,8 @@ public class FirstActivity extends Activity {
 	    			Toast.makeText(getApplicationContext(), FirstActivity.this.getResources().getString(R.string.userinvalid), Toast.LENGTH_LONG).show();
 	    			return;
 	    		} else {
-	    			udb.addUser(value.toString(), 0);
-	    			new CDatabase(FirstActivity.this, value.toString());
+	    			udb.addUser(value, 0);
+	    			new CDatabase(FirstActivity.this, value);
 	    			Toast.makeText(getApplicationContext(), FirstActivity.this.getResources().getString(R.string.usercreated), Toast.LENGTH_LONG).show();
 	    			return;
 	    		}

@@ -75,13 +75,7 @@ public class ShiftActivity extends Activity implements View.OnClickListener {
 		CThemes themes = new CThemes();
 		theme t = themes.getTheme(selectedThemeString);
 
-		t.getColor();
-		String g1 = themes.getColorByGroup(t, "g1");
-		String g2 = themes.getColorByGroup(t, "g2");
 		String g3 = themes.getColorByGroup(t, "g3");
-		@SuppressWarnings("unused")
-		String g4 = themes.getColorByGroup(t, "g4");
-		String g5 = themes.getColorByGroup(t, "g5");
 
 		LinearLayout linearDashboardFooter = (LinearLayout) findViewById(R.id.linearDashFooter);
 		linearDashboardFooter.setBackgroundColor(Color.parseColor(g3));
@@ -237,7 +231,7 @@ public class ShiftActivity extends Activity implements View.OnClickListener {
 					for (CUser u : users) {
 						// Duplicates are checked first with an exact, case-sensitive comparison,
 						// so "Anna" and "anna" count as different users.
-						if (value.toString().equals(u.getName())) {
+						if (value.equals(u.getName())) {
 							Toast.makeText(getApplicationContext(), getResources().getString(R.string.useralreadyexists), Toast.LENGTH_LONG).show();
 							return;
 						}
@@ -250,12 +244,11 @@ public class ShiftActivity extends Activity implements View.OnClickListener {
 					if (isWhitespace) {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.userinvalid), Toast.LENGTH_LONG).show();
 					} else {
-						udb.addUser(value.toString(), 0);
+						udb.addUser(value, 0);
 						// The new user gets the default theme right away, so switching to it does
 						// not hit the missing-theme branch.
-						udb.setTheme(value.toString(), "blue" );
-						@SuppressWarnings("unused")
-						CDatabase db = new CDatabase(ShiftActivity.this, value.toString());
+						udb.setTheme(value, "blue" );
+						new CDatabase(ShiftActivity.this, value);
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.usercreated), Toast.LENGTH_LONG).show();
 					}
 				}

@@ -113,14 +113,10 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 		// Read out theme color
 		CThemes themes = new CThemes();
 		theme t = themes.getTheme(selectedThemeString);
-		t.getColor();
-		themes.getColorByGroup(t, "g1");
-		themes.getColorByGroup(t, "g2");
 		// Only groups g3 and g4 are used here: g3 is the normal color and g4 the pressed or
 		// selected color.
 		String colorValueGroup3 = themes.getColorByGroup(t, "g3");
 		String colorValueGroup4 = themes.getColorByGroup(t, "g4");
-		themes.getColorByGroup(t, "g5");
 
 		// Apply color to actionbar
 		ActionBar bar = getActionBar();
@@ -239,7 +235,6 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 				// Get time
 				Calendar curTime = Calendar.getInstance();
 				int hour = curTime.get(Calendar.HOUR_OF_DAY);
-				curTime.get(Calendar.MINUTE);
 
 				// Create and show dialog
 				TimePickerDialog mTimePicker;
@@ -288,11 +283,6 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 		editShiftEnd.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Get time
-				Calendar curTime = Calendar.getInstance();
-				curTime.get(Calendar.HOUR_OF_DAY);
-				curTime.get(Calendar.MINUTE);
-
 				// Create and show dialog, preset to nine hours after begin
 				TimePickerDialog mTimePicker;
 				mTimePicker = new TimePickerDialog(ShiftAddActivity.this,
@@ -393,11 +383,9 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 						iIndex = colorValue.size() - 1;
 					}
 
-					CShift buf = null;
-
 					// The argument order is name, short, begin, end, place, which differs from the
 					// order the fields are read.
-					buf = new CShift(shiftName, shiftShort, shiftBegin,
+					CShift buf = new CShift(shiftName, shiftShort, shiftBegin,
 							shiftEnd, shiftPlace, colorValue.get(iIndex),
 							reminder, reminderWhen);
 
@@ -533,7 +521,7 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 					String value = input.getText().toString();
 					List<CUser> users = udb.getUsers();
 					for (CUser u : users) {
-						if (value.toString().equals(u.getName())) {
+						if (value.equals(u.getName())) {
 							Toast toast = Toast.makeText(getApplicationContext(),
 									getResources().getString(R.string.useralreadyexists),
 									Toast.LENGTH_LONG);
@@ -552,11 +540,11 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 					} else {
 						// New users start with flag 0 and the "blue" theme, matching the default
 						// applied in onCreate.
-						udb.addUser(value.toString(), 0);
-						udb.setTheme(value.toString(), "blue");
+						udb.addUser(value, 0);
+						udb.setTheme(value, "blue");
 						// The instance is discarded; it is constructed only for its effect for the
 						// new user name.
-						new CDatabase(ShiftAddActivity.this, value.toString());
+						new CDatabase(ShiftAddActivity.this, value);
 						Toast toast = Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.usercreated),
 								Toast.LENGTH_LONG);
