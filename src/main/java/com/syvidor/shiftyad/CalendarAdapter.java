@@ -54,20 +54,20 @@ public class CalendarAdapter extends BaseAdapter {
         }
 
         TextView day = (TextView) gridView.findViewById(R.id.dayLabel);
-        CDate buf = dayList.get(position);
+        CDate date = dayList.get(position);
 
-        if ((buf.getShiftShort() != null) && !buf.getShiftShort().isEmpty()) {
+        if ((date.getShiftShort() != null) && !date.getShiftShort().isEmpty()) {
             // The shift short name goes on a second line under the day.
-            day.setText(buf.getDay() + "\n" + buf.getShiftShort());
+            day.setText(date.getDay() + "\n" + date.getShiftShort());
         } else {
-            day.setText(buf.getDay());
+            day.setText(date.getDay());
         }
 
         String color = "#f0f0f0";
         String shiftShort = null;
 
-        if (buf != null) {
-            shiftShort = buf.getShiftShort();
+        if (date != null) {
+            shiftShort = date.getShiftShort();
         }
 
         for (CShift s : shifts) {
@@ -80,14 +80,14 @@ public class CalendarAdapter extends BaseAdapter {
 
         // Later checks override earlier ones. Marked beats valid, and isValid 0 greys the cell
         // even when it is marked.
-        if (buf.isValid() == 1) {
+        if (date.isValid() == 1) {
             day.setTextColor(Color.parseColor("#212121"));
             day.setBackgroundColor(Color.parseColor("#f0f0f0"));
         }
-        if (buf.isMarked() == 1) {
+        if (date.isMarked() == 1) {
             day.setBackgroundColor(Color.parseColor(color));
         }
-        if (buf.isValid() == 0) {
+        if (date.isValid() == 0) {
             day.setTextColor(Color.parseColor("#afafaf"));
             day.setBackgroundColor(Color.parseColor("#dfdfdf"));
         }

@@ -61,7 +61,7 @@ public class CalendarActivity extends Activity {
     static final List<CDate> entries = new ArrayList<CDate>();
     CalendarAdapter calAdapter;
     GridView gridView;
-    GridView gridViewTwo;
+    GridView weekDaysGrid;
     ActionBar bar;
 
     /**
@@ -234,19 +234,19 @@ public class CalendarActivity extends Activity {
         // 42 cells make 6 rows of 7, which holds any month at any starting weekday.
         for(int i = 1; i < 43; ++i){
 
-            CDate bufObject = new CDate();
+            CDate cell = new CDate();
 
             if(firstDay > 0){
                 //month before
 
-                bufObject.setDay(String.valueOf(daysInMonthBeforeUpdated+1));
+                cell.setDay(String.valueOf(daysInMonthBeforeUpdated+1));
                 // month is 0-based here, so without +1 it reads as the previous month's 1-based
                 // number. Displaying April (3) stores "3".
-                bufObject.setMonth(String.valueOf(month));
-                bufObject.setYear(String.valueOf(year));
-                bufObject.setValid(0);
-                bufObject.setMarked(0);
-                entries.add(bufObject);
+                cell.setMonth(String.valueOf(month));
+                cell.setYear(String.valueOf(year));
+                cell.setValid(0);
+                cell.setMarked(0);
+                entries.add(cell);
 
                 firstDay--;
                 daysInMonthBeforeUpdated++;
@@ -255,13 +255,13 @@ public class CalendarActivity extends Activity {
 
                 if(counter <= daysInMonth){
 
-                    bufObject.setDay(String.valueOf(counter));
-                    bufObject.setValid(1);
+                    cell.setDay(String.valueOf(counter));
+                    cell.setValid(1);
 
                     // Cells of this month store the 1-based month, the form compared against
                     // database rows below.
-                    bufObject.setMonth(String.valueOf(month+1));
-                    bufObject.setYear(String.valueOf(year));
+                    cell.setMonth(String.valueOf(month+1));
+                    cell.setYear(String.valueOf(year));
 
                     // Stored dates may carry month and day with or without a leading zero, so both
                     // forms are compared. Month 3 matches "3" or "03", and day 7 matches "7" or
@@ -281,10 +281,10 @@ public class CalendarActivity extends Activity {
                                 // A cell that matches a stored date takes its shift and dbEntry.
                                 // The Ok handler of the shift dialog skips cells whose dbEntry is
                                 // not 0, so stored dates are not added twice.
-                                bufObject.setMarked(1);
+                                cell.setMarked(1);
 
-                                bufObject.setShiftShort(date.getShiftShort());
-                                bufObject.setDbEntry(date.getDbEntry());
+                                cell.setShiftShort(date.getShiftShort());
+                                cell.setDbEntry(date.getDbEntry());
 
                             }
                         }
@@ -293,12 +293,12 @@ public class CalendarActivity extends Activity {
 
 
 
-                    entries.add(bufObject);
+                    entries.add(cell);
                     counter++;
                 }
                 else{
-                    bufObject.setDay(String.valueOf(counter2));
-                    entries.add(bufObject);
+                    cell.setDay(String.valueOf(counter2));
+                    entries.add(cell);
                     counter2++;
                 }
             }
@@ -389,9 +389,9 @@ public class CalendarActivity extends Activity {
         calAdapter = new CalendarAdapter(this,entries,shifts);
         gridView.setAdapter(calAdapter);
 
-        gridViewTwo = (GridView)findViewById(R.id.gridView2);
+        weekDaysGrid = (GridView)findViewById(R.id.gridView2);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.weekdays, WEEK_DAYS);
-        gridViewTwo.setAdapter(adapter);
+        weekDaysGrid.setAdapter(adapter);
 
 
         // Swiping up or down moves one month, wrapping across the year boundary. Swiping left or

@@ -346,8 +346,8 @@ editShiftEnd.setOnTouchListener(new View.OnTouchListener() {
 					if (reminderWhen.contains("Minut")) {
 						reminderWhen = reminderWhen.substring(0, reminderWhen.indexOf(' '));
 					} else if (reminderWhen.contains("Hour") || reminderWhen.contains("Stunde")) {
-						int buf = Integer.valueOf(reminderWhen.substring(0, 1)) * 60;
-						reminderWhen = "" + buf;
+						int minutes = Integer.valueOf(reminderWhen.substring(0, 1)) * 60;
+						reminderWhen = "" + minutes;
 					}
 					
 				} else {
@@ -357,22 +357,22 @@ editShiftEnd.setOnTouchListener(new View.OnTouchListener() {
 				
 				// A fresh CDate is filled from the fields and the date extras, then handed to
 				// updateDate.
-				CDate buf = new CDate();
-				buf.setShiftShort(editShift.getShiftShort());
-				buf.setDay(dayString);
-				buf.setMonth(monthString);
-				buf.setYear(yearString);
-				buf.setBegin(shiftBegin);
-				buf.setEnd(shiftEnd);
-				buf.setPlace(shiftPlace);
-				buf.setReminder(reminder);
-				buf.setReminderWhen(reminderWhen);
-				buf.setInfo(shiftInfo);	
+				CDate date = new CDate();
+				date.setShiftShort(editShift.getShiftShort());
+				date.setDay(dayString);
+				date.setMonth(monthString);
+				date.setYear(yearString);
+				date.setBegin(shiftBegin);
+				date.setEnd(shiftEnd);
+				date.setPlace(shiftPlace);
+				date.setReminder(reminder);
+				date.setReminderWhen(reminderWhen);
+				date.setInfo(shiftInfo);	
 				
-				db.updateDate(buf);
+				db.updateDate(date);
 				// Runs after the update on every save and passes false whether or not the reminder
 				// is on.
-				db.setReminderDone(false, buf);
+				db.setReminderDone(false, date);
 				
 				// MainActivity is started without finishing this screen.
 				Intent i = new Intent(DashboardEditActivity.this, MainActivity.class);

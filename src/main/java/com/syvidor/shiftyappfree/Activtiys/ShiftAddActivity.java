@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -59,7 +60,7 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 	String shiftShortOld;
 
 	@SuppressWarnings("deprecation")
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -352,8 +353,8 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 							|| reminderWhen.contains("Stunde")) {
 						// Hour entries keep only the leading digit and store it as minutes. For
 						// example "2 Hours" becomes "120" and "3 Stunden" becomes "180".
-						int buf = Integer.valueOf(reminderWhen.substring(0, 1));
-						reminderWhen = "" + (buf * 60);
+						int hours = Integer.valueOf(reminderWhen.substring(0, 1));
+						reminderWhen = "" + (hours * 60);
 					}
 				}
 
@@ -385,7 +386,7 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 
 					// The argument order is name, short, begin, end, place, which differs from the
 					// order the fields are read.
-					CShift buf = new CShift(shiftName, shiftShort, shiftBegin,
+					CShift shift = new CShift(shiftName, shiftShort, shiftBegin,
 							shiftEnd, shiftPlace, colorValue.get(iIndex),
 							reminder, reminderWhen);
 
@@ -409,12 +410,12 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 								return;
 							}
 						}
-						db.addShift(buf);
+						db.addShift(shift);
 					} else {
-						int update = db.updateShift(buf, shiftShortOld);
+						int update = db.updateShift(shift, shiftShortOld);
 						// Entries that still carry the previous short code are moved to the new
 						// one, so changing the short code keeps existing dated entries linked.
-						db.updateDateShortShift(buf.getShiftShort(),
+						db.updateDateShortShift(shift.getShiftShort(),
 								shiftShortOld);
 						// The confirmation toast appears only when the update reports exactly one
 						// changed row.
