@@ -57,8 +57,6 @@ public class AlertService extends IntentService {
             Calendar currentDate = Calendar.getInstance();
             Calendar converterDate = Calendar.getInstance();
 
-            db.getShifts();
-
             List<CDate> dates = db.getDates();
             Iterator<CDate> iterator = dates.iterator();
             while (iterator.hasNext()) {

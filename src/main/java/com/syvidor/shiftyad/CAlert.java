@@ -5,7 +5,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
 
 /**
  * Groups alert effects on the given context: screen wake, keyguard dismissal, sound and vibration.
@@ -39,8 +38,6 @@ public class CAlert {
     }
 
     public void playAlarmSound() {
-        PreferenceManager.getDefaultSharedPreferences(context);
-
         // mPlayer must already be set. Looping continues until stopAlert.
         mPlayer.setLooping(true);
         mPlayer.setVolume(0.1f, 0.1f);

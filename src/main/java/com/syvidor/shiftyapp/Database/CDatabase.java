@@ -237,7 +237,7 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
         values.put("color",colorValue);
 
         // Returns the number of rows changed, which is 0 when no shift has that name.
-        return db.update("Shift",values,"shiftName" + " = ?",new String[] {shiftName});
+        return db.update("Shift",values,"shiftName = ?",new String[] {shiftName});
     }
 
 
@@ -268,7 +268,7 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
 
         // Moves every date from the old short code to the new one. It must follow a change of a
         // shift's short code, or its dates stop matching by shiftShort.
-        return db.update("Date",values,"shiftShort" + " = ?",new String[] {shiftShortOld});
+        return db.update("Date",values,"shiftShort = ?",new String[] {shiftShortOld});
     }
 
 
@@ -293,7 +293,7 @@ public class CDatabase extends SQLiteOpenHelper implements Serializable {
         values.put("reminder",reminder);
         values.put("reminderWhen",reminderWhen);
 
-        return db.update("Shift",values,"shiftName" + " = ?",new String[] {shift.getShiftName()});
+        return db.update("Shift",values,"shiftName = ?",new String[] {shift.getShiftName()});
     }
 
     public int setReminderOnDay(int reminder,String reminderWhen,CDate date){

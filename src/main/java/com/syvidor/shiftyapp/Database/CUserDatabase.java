@@ -74,7 +74,7 @@ public class CUserDatabase extends SQLiteOpenHelper implements Serializable {
         values.put("active", active);
 
         // Changes every row with that name, because the schema does not make names unique.
-        return db.update("User", values, "name" + " = ?", new String[]{userName});
+        return db.update("User", values, "name = ?", new String[]{userName});
     }
 
     public String getTheme(String username)
@@ -107,7 +107,7 @@ public class CUserDatabase extends SQLiteOpenHelper implements Serializable {
         ContentValues values = new ContentValues();
         values.put("selectedTheme", theme);
 
-        return db.update("User", values, "name" + " = ?", new String[]{userName});
+        return db.update("User", values, "name = ?", new String[]{userName});
     }
 
     public void deleteUser(String userName)

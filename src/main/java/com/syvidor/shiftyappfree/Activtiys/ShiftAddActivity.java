@@ -84,7 +84,6 @@ public class ShiftAddActivity extends Activity implements OnClickListener,
 		actionBar.setCustomView(customActionBarView, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
-		udb.getFirstStart();
 		Intent intent = getIntent();
 		String shiftName = null;
 		Bundle bundle = intent.getExtras();
