@@ -42,13 +42,15 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_dashboard);
 		utils = new Utilities(this);
 		udb = new CUserDatabase(this);
-		db = new CDatabase(this, utils.getCurrentUser());
+		// Read once: the account stays the same while the dashboard is built.
+		String user = utils.getCurrentUser();
+		db = new CDatabase(this, user);
 
-		String selectedThemeString = udb.getTheme(utils.getCurrentUser());
+		String selectedThemeString = udb.getTheme(user);
 		// With no stored theme, "blue" is saved and then read back, as on the other screens.
 		if (selectedThemeString == null) {
-			udb.setTheme(utils.getCurrentUser(), "blue");
-			selectedThemeString = udb.getTheme(utils.getCurrentUser());
+			udb.setTheme(user, "blue");
+			selectedThemeString = udb.getTheme(user);
 		}
 		CThemes themes = new CThemes();
 		theme t = themes.getTheme(selectedThemeString);
@@ -77,7 +79,7 @@ public class MainActivity extends Activity {
 
 		// The service opens the database of the user named in "ActiveUser".
 		Intent alertIntent = new Intent(this, AlertService.class);
-		alertIntent.putExtra("ActiveUser", utils.getCurrentUser());
+		alertIntent.putExtra("ActiveUser", user);
 		startService(alertIntent);
 	}
 
