@@ -48,7 +48,14 @@ public class CFileManager {
         String outFileName = Environment.getExternalStorageDirectory() +
                 "/Shifty/Export/" + databaseName;
         // An existing export with the same name is truncated and overwritten.
-        // Both streams are closed when the copy ends or fails.
+        copy(fis, outFileName);
+
+    }
+
+    /**
+     * Copies fis into outFileName. Both streams are closed when the copy ends or fails.
+     */
+    private void copy(FileInputStream fis, String outFileName) throws IOException {
         try (FileInputStream in = fis; OutputStream output = new FileOutputStream(outFileName)) {
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
@@ -59,7 +66,6 @@ public class CFileManager {
             }
             output.flush();
         }
-
     }
 
     public List<String> getOldDatabases() {
@@ -111,16 +117,7 @@ public class CFileManager {
         // Open the empty db as the output stream
         String DB_PATH = context.getFilesDir().getPath();
         DB_PATH = DB_PATH.substring(0, DB_PATH.lastIndexOf("/")) + "/databases/" + databaseName;
-        // Both streams are closed when the copy ends or fails.
-        try (FileInputStream in = fis; OutputStream output = new FileOutputStream(DB_PATH)) {
-            // transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                output.write(buffer, 0, length);
-            }
-            output.flush();
-        }
+        copy(fis, DB_PATH);
 
         // All users are deactivated first, so the imported user is the only one with active 1.
         for (CUser u : users) {
